@@ -15,9 +15,9 @@ import com.google.firebase.messaging.RemoteMessage;
 public class PushNotification extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message){
-        String title = message.getNotification().d();
-        String description = message.getNotification().a();
-        Uri icon = message.getNotification().b();
+        String title = message.getNotification().getTitle();
+        String description = message.getNotification().getBody();
+        Uri icon = message.getNotification().getImageUrl();
         //mostrar la notificación al usuario incluyendo su titulo y descriçao (Titulo del parrafo)
         NotificationChannel channel = new NotificationChannel("NOTIFICATION", "Notification", NotificationManager.IMPORTANCE_HIGH);
         NotificationManager manager = getSystemService(NotificationManager.class);

@@ -2,6 +2,7 @@ package com.calranor.http;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
