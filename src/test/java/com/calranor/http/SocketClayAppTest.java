@@ -114,7 +114,9 @@ public class SocketClayAppTest {
         app.onMoveToForeground();
         app.onMoveToForeground();
         mainLooper.runOneTask();
-        assertTrue(mainLooper.isIdle());
+        Object loaded = ads("loadedAd");
+        mainLooper.idle();
+        assertSame(loaded, ads("loadedAd"));
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorrentDetectionTest {
@@ -29,13 +28,9 @@ public class TorrentDetectionTest {
 
     /** Starts the guard as a screen does and runs its first pass, which its timer posts at once. */
     private static void startGuard(ExceptionActivity screen, String... names) throws InterruptedException {
-        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
-        mainLooper.idle();
         new TorrentDetection(screen, names).init();
-        for (int i = 0; i < 500 && mainLooper.isIdle(); i++) {
-            Thread.sleep(10);
-        }
-        mainLooper.idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
