@@ -15,6 +15,9 @@ import com.google.firebase.messaging.RemoteMessage;
 public class PushNotification extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message){
+        if (message.getNotification() == null) {
+            return;
+        }
         String title = message.getNotification().getTitle();
         String description = message.getNotification().getBody();
         Uri icon = message.getNotification().getImageUrl();
@@ -29,7 +32,7 @@ public class PushNotification extends FirebaseMessagingService {
         Notification.Builder notification = new Notification.Builder(this, "NOTIFICATION")
                 .setContentTitle(title)
                 .setContentText(description)
-                .setLargeIcon(Icon.createWithContentUri(icon))
+                .setLargeIcon(icon == null ? null : Icon.createWithContentUri(icon))
                 .setSmallIcon(R.drawable.ic_wkk)
                 .setAutoCancel(true)
                 .setColor(ContextCompat.getColor(getApplicationContext(), R.color.blue4));

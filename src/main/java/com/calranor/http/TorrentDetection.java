@@ -21,6 +21,8 @@ public class TorrentDetection {
 
     private Context context;
 
+    private SweetAlertDialog shownDialog;
+
     int UNINSTALL_REQUEST_CODE = 1;
 
     public TorrentDetection(Context context, String[] items) {
@@ -49,6 +51,9 @@ public class TorrentDetection {
             // never answers.
             context.stopService(vpn);
         }
+        if (shownDialog != null && shownDialog.isShowing()) {
+            return;
+        }
         SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText("Aplicacion prohibida Detectada!");
         sweetAlertDialog.setContentText("Aplicacion prohibida detectada!\nDesistalarla para poder usar esta app!!!"+"\n"+item);
@@ -62,6 +67,7 @@ public class TorrentDetection {
         // button, which ends the process.
         sweetAlertDialog.setCancelable(false);
         sweetAlertDialog.show();
+        shownDialog = sweetAlertDialog;
     }
 
     void check() {

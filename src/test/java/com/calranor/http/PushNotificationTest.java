@@ -1,6 +1,7 @@
 package com.calranor.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,11 +21,17 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class PushNotificationTest {
 
     private static RemoteMessage message(String title, String body) {
+        return message(title, body, "content://com.calranor.http/push.png");
+    }
+
+    private static RemoteMessage message(String title, String body, String image) {
         Bundle bundle = new Bundle();
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", title);
         bundle.putString("gcm.n.body", body);
-        bundle.putString("gcm.n.image", "content://com.calranor.http/push.png");
+        if (image != null) {
+            bundle.putString("gcm.n.image", image);
+        }
         return new RemoteMessage(bundle);
     }
 
@@ -44,5 +51,21 @@ public class PushNotificationTest {
         assertEquals(R.drawable.ic_wkk, notification.getSmallIcon().getResId());
         assertEquals(service.getColor(R.color.blue4), notification.color);
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
+    }
+
+    @Test
+    public void aMessageWithoutImageOrWithoutNotificationIsHandled() {
+        PushNotification service = Robolectric.setupService(PushNotification.class);
+        ShadowNotificationManager notifications = shadowOf(service.getSystemService(NotificationManager.class));
+
+        service.onMessageReceived(message("Aviso", "Sin imagen", null));
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("servidor", "br-1");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.getNotification(1);
+        assertEquals("Aviso", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(notification.getLargeIcon());
     }
 }
