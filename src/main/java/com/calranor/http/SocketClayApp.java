@@ -257,8 +257,8 @@ public class SocketClayApp extends Application implements ActivityLifecycleCallb
         private boolean wasLoadedRecently() {
             // 14,400,000 ms is four hours (4 × 3,600,000). An ad older than that counts as
             // unavailable and is replaced on the next load.
-            final long numMilliSecondsPerHour = 14400000L;
-            return (new Date()).getTime() - loadedTimeMillis < numMilliSecondsPerHour;
+            final long numMilliSecondsPerFourHours = 14400000L;
+            return (new Date()).getTime() - loadedTimeMillis < numMilliSecondsPerFourHours;
         }
 
         /**
