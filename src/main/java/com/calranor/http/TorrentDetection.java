@@ -30,13 +30,13 @@ public class TorrentDetection {
         this.items = items;
     }
 
-    private boolean check(String items) {
+    private boolean check(String item) {
         PackageManager pm = context.getPackageManager();
         boolean app_installed;
         try {
             // getPackageInfo throws NameNotFoundException when the package is not installed, and
             // that exception is the only "absent" signal here.
-            pm.getPackageInfo(items, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(item, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
